@@ -55,7 +55,7 @@ public final class Obstacle3 {
         // Writes the static type, so the latest instance decides what every instance does.
         this.type = (byte) type;
         loadImages();
-        posX = game.screenWidth;
+        posX = game.canvas.screenWidth;
         // Rests 3/4 of the sprite height above baseY2.
         posY = game.canvas.baseY2 - 3 * sprite.getHeight() / 4;
         frame = 0;
@@ -153,7 +153,7 @@ public final class Obstacle3 {
             } else {
                 attackInterval = Math.abs(rng.nextInt() % 20) + 100;
                 shotsRemaining = Math.abs(rng.nextInt() % frameCount / 2) + frameCount;
-                posX = game.screenWidth;
+                posX = game.canvas.screenWidth;
                 if (type == 3) {
                     posY = game.canvas.baseY2 - sprite.getHeight() / 2;
                 } else {
@@ -170,9 +170,9 @@ public final class Obstacle3 {
             }
         } else {
             // Scroll left
-            if (posX > 5 * game.screenWidth / 8 && type != 3) {
+            if (posX > 5 * game.canvas.screenWidth / 8 && type != 3) {
                 posX -= 16;
-            } else if (posX > 9 * game.screenWidth / 16 && type == 3) {
+            } else if (posX > 9 * game.canvas.screenWidth / 16 && type == 3) {
                 posX -= 16;
             } else {
                 if (type != 4) {                    // Not crystal type obstacle
@@ -334,7 +334,7 @@ public final class Obstacle3 {
                         projectile.posX - projectile.rocketType * projectile.sprite.getWidth() / projectile.numRockets,
                         projectile.posY,
                         Graphics.LEFT | Graphics.TOP);
-                g.setClip(0, 0, game.screenWidth, game.screenHeight);
+                g.setClip(0, 0, game.canvas.screenWidth, game.canvas.screenHeight);
             }
         }
         // Draw crystal flame
@@ -365,7 +365,7 @@ public final class Obstacle3 {
             // Draw only the frame chosen from entire image, and change regularly
             g.drawImage(effectSprite, firePosX - chargeFrame * effectSprite.getWidth() / 3, firePosY,
                     Graphics.LEFT | Graphics.TOP);
-            g.setClip(0, 0, game.screenWidth, game.screenHeight);
+            g.setClip(0, 0, game.canvas.screenWidth, game.canvas.screenHeight);
         }
 
         // Simulate shooting shivers
@@ -390,7 +390,7 @@ public final class Obstacle3 {
         // Draw only the frame chosen from entire image, and change regularly
         g.drawImage(sprite, posX - frame * sprite.getWidth() / framesTotal, posY,
                 Graphics.LEFT | Graphics.TOP);
-        g.setClip(0, 0, game.screenWidth, game.screenHeight);
+        g.setClip(0, 0, game.canvas.screenWidth, game.canvas.screenHeight);
 
     }
 

@@ -5,12 +5,16 @@ import javax.microedition.lcdui.Image;
  */
 public final class Rocket
 {
-	byte kind;
+	/**
+	 * The current frame of the rocket strip; numRockets is the frames in the strip.
+	 */
+	byte rocketType;
+	byte numRockets = 2;
 	byte damage;
 	int posX;
 	int posY;
 	
-	Image image;
+	Image sprite;
 	/**
 	 * Static, so each new rocket replaces the blast image shared by all rockets.
 	 */
@@ -22,27 +26,27 @@ public final class Rocket
 		{
 			if(set==0)
 			{
-				image = Image.createImage("/obstacles/rocket1.png");
+				sprite = Image.createImage("/obstacles/rocket1.png");
 				blastImage = Image.createImage("/obstacles/rocketBlast1.png");
 				damage = (byte) 3;
 			}
 			else if(set==1)
 			{
-				image = Image.createImage("/obstacles/rocket2.png");
+				sprite = Image.createImage("/obstacles/rocket2.png");
 				blastImage = Image.createImage("/obstacles/rocketBlast1.png");
 				damage = (byte) 3;
 			}
 			else if(set==2)
 			{
-				image = Image.createImage("/obstacles/rocket3.png");
+				sprite = Image.createImage("/obstacles/rocket3.png");
 				blastImage = Image.createImage("/obstacles/rocketBlast1.png");
 				damage = (byte) 3;
 			}
 			else if(set==3)
 			{
-				image = Image.createImage("/obstacles/dragonFire.png");
+				sprite = Image.createImage("/obstacles/dragonFire.png");
 				blastImage = Image.createImage("/obstacles/rocketBlast1.png");
-				// Set 3 does double damage; any set outside 0 to 3 leaves image null and damage 0.
+				// Set 3 does double damage; any set outside 0 to 3 leaves sprite null and damage 0.
 				damage = (byte) 6;
 			}
 		}

@@ -43,7 +43,7 @@ public final class Shot
 	
 	public final void draw(Graphics g)
 	{
-		if(game.canvas.bonusUsed && Obstacle3.spawnCounter<3)
+		if(game.canvas.bonusUsed && Obstacle3.spawnDelay<3)
 		{
 			// Switching images on even and odd frames makes the bonus shot flicker.
 			if(game.canvas.frame%2==0)

@@ -74,7 +74,7 @@ public final class Spike {
             x -= 8;
         } else if (game.canvas.level == 10 && 
                 (Obstacle2.active == false) && 
-                (Obstacle3.hitFlag == false) &&
+                (Obstacle3.playerHit == false) &&
                 (hit == false) && 
                 (Cactus.collided == false) && 
                 (Obstacle.active == false) && 
