@@ -9,9 +9,33 @@ import javax.microedition.media.Player;
 
 /**
  * Runs the screens: each paint, called by RepaintThread every 50 ms, advances the current screen
- * by one frame and draws it. screenState 5 is the first screen, 6 the scores and 1 a level.
+ * by one frame and draws it. screenState 5 is the first screen, 6 the scores, 1 a level and 2
+ * game over.
  */
 public final class GameCanvas extends Canvas {
+
+    // Level table, one row a level from 1 to 10: the Obstacle2 set, which constructor builds it
+    // (0 the first, 1 the second with a band of 1 to 3), the Obstacle kind (-1 none), the ground
+    // hazard (0 none, 1 Cactus, 2 Spike, 3 Shark), the Spike kind and the boss type.
+    private static final byte[][] LEVELS = {
+        {0, 0, -1, 1, 0, 0},
+        {1, 1, 0, 1, 0, 0},
+        {2, 0, -1, 3, 0, 1},
+        {3, 0, 1, 2, 0, 1},
+        {4, 1, 0, 1, 0, 2},
+        {5, 0, 1, 3, 0, 2},
+        {6, 1, 0, 1, 0, 3},
+        {1, 0, 1, 3, 0, 3},
+        {4, 0, 0, 1, 0, 1},
+        {6, 0, 1, 2, 1, 4},
+    };
+    // The collectible kinds that come in turn in each level.
+    private static final byte[][] KINDS = {
+        {0, 1, 4}, {1, 0, 3, 4}, {2, 0, 1, 5}, {0, 1, 2, 3, 4, 5}, {0, 1, 2, 3, 4, 5},
+        {0, 1, 2, 3, 4, 5}, {0, 1, 2, 3, 4, 5}, {0, 1, 2, 3, 4, 5}, {0, 1, 2, 3, 4, 5}, {0, 1, 2, 3, 4, 5},
+    };
+    // Frames for which a hit or a pick-up shows.
+    private static final int HIT_FRAMES = 16;
 
     private Shaktimaan_N240_320 game;
 
@@ -54,6 +78,10 @@ public final class GameCanvas extends Canvas {
     int score;
     int health;
     Vector shots = new Vector();
+    Cactus cactus;
+    Spike spike;
+    Obstacle2 stone;
+    private int nextKind;
 
     GameCanvas(Shaktimaan_N240_320 game) {
         this.game = game;
@@ -138,16 +166,65 @@ public final class GameCanvas extends Canvas {
             }
         } else if (screenState == 1) {
             playFrame(g);
+        } else {
+            font.drawString(g, "Game over", w / 2, 120, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, "Score " + score, w / 2, 160, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
     private void playFrame(Graphics g) {
-        baseY2 = Math.max(0, Math.min(baseY, baseY2 + move * 8));
-        scroll = (scroll + 4) % groundStrip.getWidth();
+        // The world stands still while a hit shows.
+        running = Cactus.collided || Spike.hit || Obstacle.active || Obstacle2.active || Shark.hit;
+        if (!running) {
+            baseY2 = Math.max(0, Math.min(baseY, baseY2 + move * 8));
+            scroll = (scroll + 4) % groundStrip.getWidth();
+        }
         if (soundOn && levelMusic != null && levelMusic.getState() != Player.STARTED) {
             start(levelMusic);
         }
 
+        hazards(g);
+
+        for (int i = shots.size() - 1; i >= 0; i--) {
+            Shot shot = (Shot) shots.elementAt(i);
+            shot.advance();
+            if (shot.posX > w || shotHits(shot)) {
+                shots.removeElementAt(i);
+            } else {
+                shot.draw(g);
+            }
+        }
+        if (!running || frame % 2 == 0) {
+            g.drawImage(frameImages[frame / 4 % frameImages.length], enemyCount, baseY2, Graphics.LEFT | Graphics.TOP);
+        }
+        answerHits(g);
+
+        g.drawImage(lifeIcon, 4, 4, Graphics.LEFT | Graphics.TOP);
+        font.drawString(g, health + " Score " + score + " Level " + level, 20, 4, Graphics.LEFT | Graphics.TOP);
+        if (health <= 0) {
+            gameOver = true;
+            stop(levelMusic);
+            recordScore();
+            screenState = 2;
+        }
+    }
+
+    private void hazards(Graphics g) {
+        if (cactus != null) {
+            if (!running) {
+                cactus.update();
+            }
+            if (Cactus.offscreen) {
+                cactus = new Cactus(game);
+                Cactus.offscreen = false;
+            }
+            cactus.draw(g);
+            if (!cactus.passed && cactus.x + cactus.image.getWidth() < enemyCount) {
+                cactus.passed = true;
+                score += 5;
+            }
+        }
+        // The cactus rises from behind the ground.
         int groundY = h - groundStrip.getHeight();
         int frontY = groundY - frontImage.getHeight();
         for (int x = -scroll; x < w; x += groundStrip.getWidth()) {
@@ -156,29 +233,187 @@ public final class GameCanvas extends Canvas {
         for (int x = -(2 * scroll % frontImage.getWidth()); x < w; x += frontImage.getWidth()) {
             g.drawImage(frontImage, x, frontY, Graphics.LEFT | Graphics.TOP);
         }
-
-        for (int i = shots.size() - 1; i >= 0; i--) {
-            Shot shot = (Shot) shots.elementAt(i);
-            shot.advance();
-            if (shot.posX > w) {
-                shots.removeElementAt(i);
-            } else {
-                shot.draw(g);
+        if (spike != null) {
+            // Spike and Shark read running themselves.
+            spike.update();
+            if (Spike.offscreen) {
+                spike = new Spike(game, LEVELS[level - 1][4]);
+                Spike.offscreen = false;
+            }
+            spike.draw(g);
+        }
+        if (game.player != null) {
+            game.player.update();
+            game.player.draw(g);
+        }
+        if (game.obstacle != null) {
+            if (!running) {
+                game.obstacle.update();
+            }
+            game.obstacle.draw(g);
+        }
+        if (stone != null) {
+            if (!Obstacle2.offscreen) {
+                if (!running) {
+                    stone.move(g);
+                }
+                stone.draw(g);
+                if (!stone.passed && stone.posX + stone.image.getWidth() / stone.frames < enemyCount) {
+                    stone.passed = true;
+                    score += 5;
+                }
+            } else if (Obstacle2.spawnDelay-- <= 0) {
+                stone = newStone();
+                Obstacle2.offscreen = false;
             }
         }
-        g.drawImage(frameImages[frame / 4 % frameImages.length], enemyCount, baseY2, Graphics.LEFT | Graphics.TOP);
+        if (!Collectible.collected) {
+            byte[] kinds = KINDS[level - 1];
+            game.collectible = new Collectible(game, kinds[nextKind++ % kinds.length]);
+            Collectible.collected = true;
+        }
+        if (!Collectible.hit) {
+            if (!running) {
+                game.collectible.update();
+            }
+            game.collectible.draw(g);
+        }
+    }
 
-        g.drawImage(lifeIcon, 4, 4, Graphics.LEFT | Graphics.TOP);
-        font.drawString(g, health + " Score " + score + " Level " + level, 20, 4, Graphics.LEFT | Graphics.TOP);
+    /**
+     * Answers each hit once, while its class's counter is still 0, shows it for HIT_FRAMES frames
+     * and then clears it through the class.
+     */
+    private void answerHits(Graphics g) {
+        if (Cactus.collided) {
+            if (Cactus.mode++ == 0) {
+                health -= 2;
+                cactus.passed = true;
+            }
+            if (Cactus.mode > HIT_FRAMES) {
+                Cactus.reset();
+            }
+        }
+        if (Spike.hit) {
+            if (Spike.ticks++ == 0) {
+                health -= 2;
+            }
+            if (Spike.ticks > HIT_FRAMES) {
+                Spike.reset();
+            }
+        }
+        if (Obstacle.active) {
+            if (Obstacle.tickCount++ == 0) {
+                health -= 2;
+            }
+            if (Obstacle.tickCount > HIT_FRAMES) {
+                Obstacle.reset();
+            }
+        }
+        if (Obstacle2.active) {
+            if (Obstacle2.hitType++ == 0) {
+                health -= 2;
+                stone.passed = true;
+            }
+            if (Obstacle2.lastType == 0) {
+                sparkSprite.draw(g, Obstacle2.hitX, Obstacle2.hitY, frame);
+            } else if (Obstacle2.lastType == 5) {
+                bombSprite.draw(g, Obstacle2.hitX, Obstacle2.hitY, frame);
+            }
+            if (Obstacle2.hitType > HIT_FRAMES) {
+                Obstacle2.resetStatics();
+            }
+        }
+        if (Shark.hit) {
+            if (Shark.counter++ == 0) {
+                health -= 2;
+            }
+            if (Shark.counter > HIT_FRAMES) {
+                Shark.resetStatics();
+            }
+        }
+        if (Collectible.hit) {
+            // Kinds 0 to 3 are positive: water gives health, the others score; 4 and 5 take
+            // health.
+            if (Collectible.phase++ == 0) {
+                if (Collectible.kind == 0) {
+                    health += 5;
+                } else if (Collectible.kind < 4) {
+                    score += 20;
+                } else {
+                    health -= 3;
+                }
+            }
+            font.drawString(g, Collectible.kind < 4 ? "+" : "-", Collectible.endX, Collectible.midY, Graphics.LEFT | Graphics.TOP);
+            if (Collectible.phase > HIT_FRAMES) {
+                Collectible.reset();
+            }
+        }
+    }
+
+    /**
+     * A shot that meets the cactus is spent and takes one of its lives; at none it is burned.
+     */
+    private boolean shotHits(Shot shot) {
+        if (cactus != null && !cactus.burned && Cactus.intersects(shot.posX, shot.posY, 10, 3, cactus.x, cactus.baseY - cactus.rise, cactus.image.getWidth(), cactus.image.getHeight())) {
+            if (--cactus.lives == 0) {
+                cactus.burned = true;
+                score += 10;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private Obstacle2 newStone() {
+        byte[] row = LEVELS[level - 1];
+        if (row[1] == 0) {
+            return new Obstacle2(game, row[0]);
+        }
+        return new Obstacle2(game, row[0], 1 + Math.abs(random.nextInt() % 3));
+    }
+
+    /**
+     * Puts the score in its place among the ten saved ones, highest first; the lowest drops out.
+     */
+    private void recordScore() {
+        int i = SaveData.scores.length - 1;
+        if (score > SaveData.scores[i]) {
+            for (; i > 0 && SaveData.scores[i - 1] < score; i--) {
+                SaveData.scores[i] = SaveData.scores[i - 1];
+            }
+            SaveData.scores[i] = score;
+            SaveData.saveScores();
+        }
     }
 
     private void startGame() {
         score = 0;
         health = 30;
-        level = SaveData.level;
+        gameOver = false;
+        startLevel(SaveData.level);
+        screenState = 1;
+    }
+
+    private void startLevel(int number) {
+        level = number;
+        byte[] row = LEVELS[level - 1];
+        Cactus.reset();
+        Spike.reset();
+        Obstacle.reset();
+        Obstacle2.resetStatics();
+        Shark.resetStatics();
+        Collectible.reset();
         shots.removeAllElements();
         baseY2 = baseY;
-        screenState = 1;
+        nextKind = 0;
+        stone = newStone();
+        cactus = row[3] == 1 ? new Cactus(game) : null;
+        spike = row[3] == 2 ? new Spike(game, row[4]) : null;
+        game.player = row[3] == 3 ? new Shark(game, 0) : null;
+        game.obstacle = row[2] < 0 ? null : new Obstacle(game, row[2]);
+        // The collectible on hand comes in first.
+        Collectible.collected = true;
     }
 
     protected void keyPressed(int keyCode) {

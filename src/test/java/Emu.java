@@ -50,6 +50,14 @@ final class Emu {
         }
     }
 
+    /** Chooses Play on the first screen, starting at the given saved level. */
+    static void play(int level) {
+        SaveData.level = level;
+        canvas.screenState = 5;
+        canvas.choice = 0;
+        press(javax.microedition.lcdui.Canvas.FIRE);
+    }
+
     static void press(int action) {
         int key = canvas.getKeyCode(action);
         canvas.keyPressed(key);
