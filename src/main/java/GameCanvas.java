@@ -9,8 +9,8 @@ import javax.microedition.media.Player;
 
 /**
  * Runs the screens: each paint, called by RepaintThread every 50 ms, advances the current screen
- * by one frame and draws it. screenState 5 is the first screen, 6 the scores, 1 a level and 2
- * game over.
+ * by one frame and draws it. screenState 5 is the first screen, 6 the scores, 1 a level, 2
+ * game over and 3 the game won.
  */
 public final class GameCanvas extends Canvas {
 
@@ -36,6 +36,8 @@ public final class GameCanvas extends Canvas {
     };
     // Frames for which a hit or a pick-up shows.
     private static final int HIT_FRAMES = 16;
+    // Frames of a level's hazards before its boss comes in.
+    static final int LEVEL_FRAMES = 600;
 
     private Shaktimaan_N240_320 game;
 
@@ -82,6 +84,7 @@ public final class GameCanvas extends Canvas {
     Spike spike;
     Obstacle2 stone;
     private int nextKind;
+    int levelTicks;
 
     GameCanvas(Shaktimaan_N240_320 game) {
         this.game = game;
@@ -167,7 +170,7 @@ public final class GameCanvas extends Canvas {
         } else if (screenState == 1) {
             playFrame(g);
         } else {
-            font.drawString(g, "Game over", w / 2, 120, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, screenState == 2 ? "Game over" : "You win", w / 2, 120, Graphics.HCENTER | Graphics.TOP);
             font.drawString(g, "Score " + score, w / 2, 160, Graphics.HCENTER | Graphics.TOP);
         }
     }
@@ -178,12 +181,22 @@ public final class GameCanvas extends Canvas {
         if (!running) {
             baseY2 = Math.max(0, Math.min(baseY, baseY2 + move * 8));
             scroll = (scroll + 4) % groundStrip.getWidth();
+            if (++levelTicks == LEVEL_FRAMES) {
+                // The hazards have had their run: the boss comes in.
+                cactus = null;
+                spike = null;
+                stone = null;
+                game.player = null;
+                game.obstacle = null;
+                game.enemy = new Obstacle3(game, LEVELS[level - 1][5]);
+            }
         }
         if (soundOn && levelMusic != null && levelMusic.getState() != Player.STARTED) {
             start(levelMusic);
         }
 
         hazards(g);
+        boss(g);
 
         for (int i = shots.size() - 1; i >= 0; i--) {
             Shot shot = (Shot) shots.elementAt(i);
@@ -280,6 +293,56 @@ public final class GameCanvas extends Canvas {
         }
     }
 
+    private void boss(Graphics g) {
+        if (game.enemy != null) {
+            // The crystal makes for the player's middle.
+            Obstacle3.roamDistance = baseY2 + frameImages[0].getHeight() / 2;
+            game.enemy.update();
+            game.enemy.render(g);
+            if (Obstacle3.playerHit && Obstacle3.hitAnimCounter == 0) {
+                // Rocket set 3, the dragon's fire, stands for the crystal's flame too.
+                health -= new Rocket(game, Math.min(Obstacle3.type, 3)).damage;
+                if (Obstacle3.type == 4) {
+                    Obstacle3.explosionPosX = enemyCount;
+                    Obstacle3.explosionPosY = baseY2;
+                }
+                Obstacle3.hitAnimCounter = 1;
+            }
+        }
+        if (Obstacle3.hitAnimCounter > 0) {
+            g.drawImage(Rocket.blastImage, Obstacle3.explosionPosX, Obstacle3.explosionPosY, Graphics.HCENTER | Graphics.VCENTER);
+            if (++Obstacle3.hitAnimCounter > HIT_FRAMES) {
+                Obstacle3.hitAnimCounter = 0;
+                Obstacle3.playerHit = false;
+            }
+        }
+        if (Obstacle3.explosionFrame > 0) {
+            // The dragon and the crystal have no explosion sprite of their own.
+            if (Obstacle3.explosionSprite != null) {
+                g.drawImage(Obstacle3.explosionSprite, Obstacle3.posX, Obstacle3.posY, Graphics.LEFT | Graphics.TOP);
+            }
+            if (++Obstacle3.explosionFrame > HIT_FRAMES) {
+                levelDone();
+            }
+        }
+    }
+
+    /**
+     * The beaten boss completes the level: the next one is saved and starts, and after the last
+     * the game is won.
+     */
+    private void levelDone() {
+        if (level == LEVELS.length) {
+            stop(levelMusic);
+            recordScore();
+            screenState = 3;
+        } else {
+            SaveData.level = level + 1;
+            SaveData.saveLevel();
+            startLevel(level + 1);
+        }
+    }
+
     /**
      * Answers each hit once, while its class's counter is still 0, shows it for HIT_FRAMES frames
      * and then clears it through the class.
@@ -338,6 +401,9 @@ public final class GameCanvas extends Canvas {
             if (Collectible.phase++ == 0) {
                 if (Collectible.kind == 0) {
                     health += 5;
+                } else if (Collectible.kind == 2) {
+                    score += 20;
+                    bonusUsed = true;
                 } else if (Collectible.kind < 4) {
                     score += 20;
                 } else {
@@ -359,6 +425,21 @@ public final class GameCanvas extends Canvas {
             if (--cactus.lives == 0) {
                 cactus.burned = true;
                 score += 10;
+            }
+            return true;
+        }
+        // A shot that meets the boss raises its damage; at its frameCount it is beaten.
+        if (game.enemy != null && Obstacle3.rectsOverlap(shot.posX, shot.posY, 10, 3, Obstacle3.posX, Obstacle3.posY, Obstacle3.sprite.getWidth() / game.enemy.framesTotal, Obstacle3.sprite.getHeight())) {
+            Obstacle3.damage++;
+            Obstacle3.isHit = true;
+            Obstacle3.selfDestruct = true;
+            if (Obstacle3.damage >= Obstacle3.frameCount) {
+                game.enemy = null;
+                Obstacle3.explosionFrame = 1;
+                score += 100;
+                if (soundOn) {
+                    start(blastPlayer);
+                }
             }
             return true;
         }
@@ -404,9 +485,13 @@ public final class GameCanvas extends Canvas {
         Obstacle2.resetStatics();
         Shark.resetStatics();
         Collectible.reset();
+        Obstacle3.resetStatics();
+        game.enemy = null;
         shots.removeAllElements();
         baseY2 = baseY;
         nextKind = 0;
+        levelTicks = 0;
+        bonusUsed = false;
         stone = newStone();
         cactus = row[3] == 1 ? new Cactus(game) : null;
         spike = row[3] == 2 ? new Spike(game, row[4]) : null;
@@ -441,7 +526,13 @@ public final class GameCanvas extends Canvas {
             } else if (action == DOWN) {
                 move = 1;
             } else if (action == FIRE) {
-                shots.addElement(new Shot(game));
+                if (bonusUsed) {
+                    for (int dex = -1; dex <= 1; dex++) {
+                        shots.addElement(new Shot(game, dex));
+                    }
+                } else {
+                    shots.addElement(new Shot(game));
+                }
             }
         } else {
             screenState = 5;

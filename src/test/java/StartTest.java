@@ -77,6 +77,8 @@ public class StartTest {
         Emu.step(1);
         assertEquals(0, canvas.baseY2);
 
+        canvas.bonusUsed = false;
+        canvas.shots.removeAllElements();
         Emu.press(Canvas.FIRE);
         assertEquals(1, canvas.shots.size());
         Shot shot = (Shot) canvas.shots.elementAt(0);
