@@ -191,8 +191,12 @@ public final class GameCanvas extends Canvas {
                 game.enemy = new Obstacle3(game, LEVELS[level - 1][5]);
             }
         }
-        if (soundOn && levelMusic != null && levelMusic.getState() != Player.STARTED) {
-            start(levelMusic);
+        try {
+            // The pick-up sound, which Collectible plays, stops the music until it ends.
+            if (soundOn && levelMusic.getState() != Player.STARTED && bossMusic.getState() != Player.STARTED) {
+                levelMusic.start();
+            }
+        } catch (Exception e) {
         }
 
         hazards(g);
@@ -401,11 +405,10 @@ public final class GameCanvas extends Canvas {
             if (Collectible.phase++ == 0) {
                 if (Collectible.kind == 0) {
                     health += 5;
-                } else if (Collectible.kind == 2) {
-                    score += 20;
-                    bonusUsed = true;
                 } else if (Collectible.kind < 4) {
                     score += 20;
+                    // The om turns the bonus shots on for the rest of the level.
+                    bonusUsed |= Collectible.kind == 2;
                 } else {
                     health -= 3;
                 }

@@ -15,6 +15,7 @@ final class Emu {
     static GameCanvas canvas;
     /** What the first screen showed before any test touched it. */
     static int startState;
+    static boolean startShown;
     static int startFrames;
     static int startLevel;
     static int[] startScores;
@@ -33,9 +34,7 @@ final class Emu {
             startFrames = canvas.frame;
             startLevel = SaveData.level;
             startScores = (int[]) SaveData.scores.clone();
-            if (game.display.getCurrent() != canvas) {
-                startState = -1;
-            }
+            startShown = game.display.getCurrent() == canvas;
             // Another screen in front keeps RepaintThread's repaints off the canvas.
             game.display.setCurrent(new Form(""));
             Thread.sleep(300);

@@ -22,6 +22,7 @@ public class StartTest {
     @Test
     public void startOpensTheFirstScreenWithSavedDataLoaded() {
         assertEquals(5, Emu.startState);
+        assertTrue(Emu.startShown);
         assertTrue("RepaintThread paints the canvas", Emu.startFrames >= 3);
         assertEquals(240, GameCanvas.screenWidth);
         assertEquals(320, GameCanvas.screenHeight);
