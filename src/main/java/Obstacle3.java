@@ -240,7 +240,7 @@ public final class Obstacle3 {
                         } else {
                             bullets.setElementAt(temp, index);
                         }
-                        if (activeBullets) {
+                        if (activeBullets && !playerHit) {
                             // Projectile hits player
                             playerHit = rectsOverlap(temp.posX, temp.posY, temp.sprite.getWidth() / temp.numRockets,
                                     temp.sprite.getHeight(),

@@ -168,4 +168,25 @@ public class BossTest {
         assertTrue(Obstacle3.playerHit);
         Obstacle3.playerHit = false;
     }
+
+    @Test
+    public void aRocketHitStaysRaisedThoughMoreRocketsFollow() {
+        canvas.gameOver = true;
+        canvas.baseY2 = 100;
+        Obstacle3.resetStatics();
+        Obstacle3 ufo = new Obstacle3(game, 0);
+        rest(ufo);
+        Obstacle3.activeBullets = true;
+        for (int i = 0; i < 3; i++) {
+            Rocket rocket = new Rocket(game, 0);
+            rocket.posX = canvas.enemyCount + 16 + i * 48;
+            rocket.posY = canvas.baseY2;
+            Obstacle3.bullets.addElement(rocket);
+        }
+        ufo.update();
+        assertEquals(2, Obstacle3.bullets.size());
+        assertTrue(Obstacle3.playerHit);
+        Obstacle3.playerHit = false;
+        canvas.gameOver = false;
+    }
 }
