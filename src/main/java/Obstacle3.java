@@ -201,12 +201,12 @@ public final class Obstacle3 {
                     }
                 } else { // crystal type obstacle
 
-                    // Crystal approaches roamDistance; on arrival, chargeTimer 0 lets render start
-                    // the flame.
+                    // Crystal approaches roamDistance; there the wait left after a burst counts
+                    // down, and chargeTimer 0 lets render start the flame.
                     if (Math.abs(posY - roamDistance + sprite.getHeight() / 2) < 8) {
                         posY = roamDistance - sprite.getHeight() / 2;
                         wanderRange = Math.abs(rng.nextInt() % 20) + 100;
-                        chargeTimer = 0;
+                        chargeTimer = Math.max(chargeTimer - 1, 0);
                     } else if (posY > (roamDistance - sprite.getHeight() / 2)) {
                         posY -= 8;
                     } else if (posY < (roamDistance - sprite.getHeight() / 2)) {
@@ -224,9 +224,9 @@ public final class Obstacle3 {
                         Rocket projectile = (Rocket) bullets.elementAt(index);
                         Rocket temp = projectile;
                         // rocketType is the current animation frame, cycled from 0 up to
-                        // numRockets.
+                        // numRockets - 1.
                         temp.rocketType++;
-                        if (temp.rocketType > temp.numRockets) {
+                        if (temp.rocketType >= temp.numRockets) {
                             temp.rocketType = 0;
                         }
                         temp.posX -= 16;
@@ -236,7 +236,7 @@ public final class Obstacle3 {
                         // Bullets fully past the left edge are dropped.
                         if (temp.posX + temp.sprite.getWidth() / temp.numRockets < 0) {
                             bullets.removeElementAt(index);
-                            activeBullets = false;
+                            activeBullets = !bullets.isEmpty();
                         } else {
                             bullets.setElementAt(temp, index);
                         }
@@ -247,7 +247,7 @@ public final class Obstacle3 {
                                     game.canvas.enemyCount, game.canvas.baseY2,
                                     game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                             if (playerHit) {
-                                explosionPosX = temp.posX + temp.sprite.getWidth() / (temp.numRockets / 2);
+                                explosionPosX = temp.posX + temp.sprite.getWidth() / temp.numRockets / 2;
                                 explosionPosY = temp.posY + temp.sprite.getHeight() / 2;
                                 hitAnimCounter = 0;
                                 bullets.removeElementAt(index);

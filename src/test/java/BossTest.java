@@ -148,7 +148,7 @@ public class BossTest {
     }
 
     @Test
-    public void theCrystalsFlameHitsOnlyOnItsFrameTwo() {
+    public void theCrystalsFlameHitsOnlyOnItsFrameTwoThenWaits() {
         Graphics g = Image.createImage(240, 320).getGraphics();
         canvas.baseY2 = 100;
         Obstacle3.resetStatics();
@@ -167,6 +167,10 @@ public class BossTest {
         crystal.render(g);
         assertTrue(Obstacle3.playerHit);
         Obstacle3.playerHit = false;
+        // The wait left after a burst counts down while the crystal keeps its place.
+        Obstacle3.chargeTimer = 5;
+        crystal.update();
+        assertEquals(4, Obstacle3.chargeTimer);
     }
 
     @Test
@@ -185,6 +189,30 @@ public class BossTest {
         }
         ufo.update();
         assertEquals(2, Obstacle3.bullets.size());
+        assertTrue(Obstacle3.playerHit);
+        Obstacle3.playerHit = false;
+        canvas.gameOver = false;
+    }
+
+    @Test
+    public void rocketsStillFlyingAfterOneLeavesTheScreenCanHit() {
+        canvas.gameOver = true;
+        canvas.baseY2 = 100;
+        Obstacle3.resetStatics();
+        Obstacle3 ufo = new Obstacle3(game, 0);
+        rest(ufo);
+        Obstacle3.activeBullets = true;
+        Obstacle3.shotsRemaining = 0;
+        int[] xs = {-16, canvas.enemyCount + 32};
+        for (int i = 0; i < 2; i++) {
+            Rocket rocket = new Rocket(game, 0);
+            rocket.posX = xs[i];
+            rocket.posY = canvas.baseY2;
+            Obstacle3.bullets.addElement(rocket);
+        }
+        ufo.update();
+        assertEquals(1, Obstacle3.bullets.size());
+        ufo.update();
         assertTrue(Obstacle3.playerHit);
         Obstacle3.playerHit = false;
         canvas.gameOver = false;
