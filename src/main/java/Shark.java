@@ -91,7 +91,7 @@ public final class Shark
 			// Frame 6 both moves the shark and ends the leap, since frameCount is 6.
 			if(frame>=frameCount)
 			{
-				frame = 0;
+				frame = (byte) -1;
 				flying = false;
 				flyDone = true;
 			}

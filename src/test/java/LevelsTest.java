@@ -65,6 +65,26 @@ public class LevelsTest {
     }
 
     @Test
+    public void theSharkLeapsTheSameArcOnEachPass() throws Exception {
+        java.lang.reflect.Field posY = Shark.class.getDeclaredField("posY");
+        posY.setAccessible(true);
+        Shark shark = new Shark(game, 0);
+        Shark.resetStatics();
+        canvas.baseY2 = 200;
+        canvas.running = false;
+        canvas.frame = 0;
+        for (int leap = 1; leap <= 2; leap++) {
+            for (int i = 0; i < 200 && posY.getInt(shark) == 233; i++) {
+                shark.update();
+            }
+            assertEquals("first step of leap " + leap, 173, posY.getInt(shark));
+            for (int i = 0; i < 10 && posY.getInt(shark) != 233; i++) {
+                shark.update();
+            }
+        }
+    }
+
+    @Test
     public void gameOverPutsTheScoreIntoTheSavedTopTen() {
         for (int i = 0; i < 10; i++) {
             SaveData.scores[i] = 90 - 10 * i;
