@@ -83,6 +83,9 @@ public final class ScaledDecimal {
         String manS = manT.toString();
         // Count of integer digits: e.g. mantissa 12345, exponent -2 gives 5 - 2 = 3, so "123".
         int offset = manS.length() + (int) exponent;
+        // A positive exponent adds zeros: mantissa 1, exponent 1 gives "10".
+        while (manS.length() < offset)
+            manS = manS + "0";
 
         // For a negative value offset also counts the '-', so "-12345" with exponent -2 yields
         // "-123".

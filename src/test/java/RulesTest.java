@@ -37,6 +37,7 @@ public class RulesTest {
         assertEquals("-1.75", negative.toString());
         assertEquals("-1", negative.toTruncatedString());
         assertEquals("0", quarter.toTruncatedString());
+        assertEquals("10", new ScaledDecimal(100).divide(ScaledDecimal.TEN).toTruncatedString());
         assertEquals("0.005", new ScaledDecimal(5).divide(new ScaledDecimal(1000)).toString());
         assertEquals("1.234567E6", new ScaledDecimal(1234567).toString());
         assertEquals("12000", new ScaledDecimal(12).multiply(new ScaledDecimal(1000)).toString());
