@@ -87,6 +87,10 @@ public final class Spike {
             if (!hit) {
                 hit = intersects(x, y, image.getWidth(), image.getHeight(), game.canvas.enemyCount,
                             game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());     
+                // The corner test is run both ways round, as a spike may be taller than the player.
+                if (!hit)
+                    hit = intersects(game.canvas.enemyCount, game.canvas.baseY2, game.canvas.frameImages[0].getWidth(),
+                            game.canvas.frameImages[0].getHeight(), x, y, image.getWidth(), image.getHeight());
             
                 if(hit){            
                     // Records the spike centre at the moment of impact.
