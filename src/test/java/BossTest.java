@@ -173,20 +173,27 @@ public class BossTest {
         assertEquals(4, Obstacle3.chargeTimer);
     }
 
-    @Test
-    public void aRocketHitStaysRaisedThoughMoreRocketsFollow() {
+    /** A resting UFO, kept from firing, with live rockets at the given x, level with the player. */
+    private Obstacle3 ufoWithRockets(int... xs) {
         canvas.gameOver = true;
         canvas.baseY2 = 100;
         Obstacle3.resetStatics();
         Obstacle3 ufo = new Obstacle3(game, 0);
         rest(ufo);
         Obstacle3.activeBullets = true;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < xs.length; i++) {
             Rocket rocket = new Rocket(game, 0);
-            rocket.posX = canvas.enemyCount + 16 + i * 48;
+            rocket.posX = xs[i];
             rocket.posY = canvas.baseY2;
             Obstacle3.bullets.addElement(rocket);
         }
+        return ufo;
+    }
+
+    @Test
+    public void aRocketHitStaysRaisedThoughMoreRocketsFollow() {
+        int x = canvas.enemyCount;
+        Obstacle3 ufo = ufoWithRockets(x + 16, x + 64, x + 112);
         ufo.update();
         assertEquals(2, Obstacle3.bullets.size());
         assertTrue(Obstacle3.playerHit);
@@ -196,20 +203,8 @@ public class BossTest {
 
     @Test
     public void rocketsStillFlyingAfterOneLeavesTheScreenCanHit() {
-        canvas.gameOver = true;
-        canvas.baseY2 = 100;
-        Obstacle3.resetStatics();
-        Obstacle3 ufo = new Obstacle3(game, 0);
-        rest(ufo);
-        Obstacle3.activeBullets = true;
+        Obstacle3 ufo = ufoWithRockets(-16, canvas.enemyCount + 32);
         Obstacle3.shotsRemaining = 0;
-        int[] xs = {-16, canvas.enemyCount + 32};
-        for (int i = 0; i < 2; i++) {
-            Rocket rocket = new Rocket(game, 0);
-            rocket.posX = xs[i];
-            rocket.posY = canvas.baseY2;
-            Obstacle3.bullets.addElement(rocket);
-        }
         ufo.update();
         assertEquals(1, Obstacle3.bullets.size());
         ufo.update();
