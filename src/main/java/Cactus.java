@@ -59,7 +59,7 @@ public final class Cactus {
         maxRise = Math.abs(random.nextInt() % image.getHeight() / 2) + (image.getHeight() / 2);
         width = Math.abs(random.nextInt() % image.getWidth() / 8) + ((7 * image.getWidth()) / 16);
 
-        if (game.canvas.baseY2 < game.canvas.screenHeight / 2) {
+        if (game.canvas.playerY < game.canvas.screenHeight / 2) {
             // The byte cast keeps small values intact; for width 240, delay is 0..29 when the
             // player is high and 30..59 otherwise.
             delay = (byte) (Math.abs(random.nextInt() % game.canvas.screenWidth / 8));
@@ -104,11 +104,11 @@ public final class Cactus {
             // collided is static, so one hit stops the checks for every cactus until reset.
             if (!collided && !burned) 
             {
-                collided = intersects(x, baseY - rise, image.getWidth(), image.getHeight(), game.canvas.enemyCount,
-                        game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
+                collided = intersects(x, baseY - rise, image.getWidth(), image.getHeight(), game.canvas.playerX,
+                        game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                 
                 if(!collided){
-                    collided = intersects(game.canvas.enemyCount, game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), x, baseY - rise, image.getWidth(), image.getHeight());
+                    collided = intersects(game.canvas.playerX, game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), x, baseY - rise, image.getWidth(), image.getHeight());
                 }
 
                 if (collided) {

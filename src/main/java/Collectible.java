@@ -71,12 +71,12 @@ public final class Collectible {
 
         x = game.canvas.screenWidth;
 
-        // Kinds 4 and 5 are negative and are placed at the player's y (baseY2); the others go to
+        // Kinds 4 and 5 are negative and are placed at the player's y (playerY); the others go to
         // the half of the screen away from the player.
         if (kind > 3) {
-            y = game.canvas.baseY2;
+            y = game.canvas.playerY;
         } else {
-            if (game.canvas.baseY2 < game.canvas.screenHeight / 2) {
+            if (game.canvas.playerY < game.canvas.screenHeight / 2) {
                   // The modulus must stay positive: baseY must exceed screenHeight/2 plus the
                   // image height.
                   y = (game.canvas.screenHeight/2) + Math.abs(random.nextInt() % (game.canvas.baseY - game.canvas.screenHeight/2  - image.getHeight()));
@@ -127,12 +127,12 @@ public final class Collectible {
 
             if (!hit) {
                 if (!hit) {
-                    hit = intersects(x, y, image.getWidth() / frames, image.getHeight(), game.canvas.enemyCount,
-                            game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
+                    hit = intersects(x, y, image.getWidth() / frames, image.getHeight(), game.canvas.playerX,
+                            game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                 }
 
                 if(!hit){
-                    hit = intersects(game.canvas.enemyCount, game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), x, y, image.getWidth() / frames, image.getHeight());
+                    hit = intersects(game.canvas.playerX, game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), x, y, image.getWidth() / frames, image.getHeight());
                 }
                 
                 if (hit) {

@@ -48,9 +48,9 @@ public final class GameCanvas extends Canvas {
     int w;
     int h;
 
-    // the player's x and y, and the lowest y it may take
-    int enemyCount;
-    int baseY2;
+    int playerX;
+    int playerY;
+    // the lowest y the player may take
     int baseY;
 
     Image[] frameImages;
@@ -105,8 +105,8 @@ public final class GameCanvas extends Canvas {
         }
         // The player stands on the front layer at its lowest.
         baseY = h - groundStrip.getHeight() - frontImage.getHeight() - frameImages[0].getHeight();
-        baseY2 = baseY;
-        enemyCount = 20;
+        playerY = baseY;
+        playerX = 20;
 
         byte[] chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789:.-!".getBytes();
         byte[] widths = new byte[chars.length];
@@ -179,7 +179,7 @@ public final class GameCanvas extends Canvas {
         // The world stands still while a hit shows.
         running = Cactus.collided || Spike.hit || Obstacle.active || Obstacle2.active || Shark.hit;
         if (!running) {
-            baseY2 = Math.max(0, Math.min(baseY, baseY2 + move * 8));
+            playerY = Math.max(0, Math.min(baseY, playerY + move * 8));
             scroll = (scroll + 4) % groundStrip.getWidth();
             if (++levelTicks == LEVEL_FRAMES) {
                 // The hazards have had their run: the boss comes in.
@@ -212,7 +212,7 @@ public final class GameCanvas extends Canvas {
             }
         }
         if (!running || frame % 2 == 0) {
-            g.drawImage(frameImages[frame / 4 % frameImages.length], enemyCount, baseY2, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(frameImages[frame / 4 % frameImages.length], playerX, playerY, Graphics.LEFT | Graphics.TOP);
         }
         answerHits(g);
 
@@ -236,7 +236,7 @@ public final class GameCanvas extends Canvas {
                 Cactus.offscreen = false;
             }
             cactus.draw(g);
-            if (!cactus.passed && cactus.x + cactus.image.getWidth() < enemyCount) {
+            if (!cactus.passed && cactus.x + cactus.image.getWidth() < playerX) {
                 cactus.passed = true;
                 score += 5;
             }
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas {
                     stone.move(g);
                 }
                 stone.draw(g);
-                if (!stone.passed && stone.posX + stone.image.getWidth() / stone.frames < enemyCount) {
+                if (!stone.passed && stone.posX + stone.image.getWidth() / stone.frames < playerX) {
                     stone.passed = true;
                     score += 5;
                 }
@@ -300,15 +300,15 @@ public final class GameCanvas extends Canvas {
     private void boss(Graphics g) {
         if (game.enemy != null) {
             // The crystal makes for the player's middle.
-            Obstacle3.roamDistance = baseY2 + frameImages[0].getHeight() / 2;
+            Obstacle3.roamDistance = playerY + frameImages[0].getHeight() / 2;
             game.enemy.update();
             game.enemy.render(g);
             if (Obstacle3.playerHit && Obstacle3.hitAnimCounter == 0) {
                 // Rocket set 3, the dragon's fire, stands for the crystal's flame too.
                 health -= new Rocket(game, Math.min(Obstacle3.type, 3)).damage;
                 if (Obstacle3.type == 4) {
-                    Obstacle3.explosionPosX = enemyCount;
-                    Obstacle3.explosionPosY = baseY2;
+                    Obstacle3.explosionPosX = playerX;
+                    Obstacle3.explosionPosY = playerY;
                 }
                 Obstacle3.hitAnimCounter = 1;
             }
@@ -491,7 +491,7 @@ public final class GameCanvas extends Canvas {
         Obstacle3.resetStatics();
         game.enemy = null;
         shots.removeAllElements();
-        baseY2 = baseY;
+        playerY = baseY;
         nextKind = 0;
         levelTicks = 0;
         bonusUsed = false;

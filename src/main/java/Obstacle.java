@@ -108,11 +108,11 @@ public final class Obstacle {
             // intersects only tests the corners of its first rectangle against the second, so the
             // test is repeated with the roles swapped to catch the case where one box holds the
             // other's corner.
-            active = intersects(Integer.parseInt(xs.elementAt(index).toString()), Integer.parseInt(ys.elementAt(index).toString()), image.getWidth(), image.getHeight(), game.canvas.enemyCount,
-                        game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());              
+            active = intersects(Integer.parseInt(xs.elementAt(index).toString()), Integer.parseInt(ys.elementAt(index).toString()), image.getWidth(), image.getHeight(), game.canvas.playerX,
+                        game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());              
             
             if(!active)
-                active = intersects(game.canvas.enemyCount, game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), 
+                active = intersects(game.canvas.playerX, game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(), 
                     Integer.parseInt(xs.elementAt(index).toString()), Integer.parseInt(ys.elementAt(index).toString()), image.getWidth(), image.getHeight());
             
             if(active)
@@ -145,7 +145,7 @@ public final class Obstacle {
             // % binds before /, so for width 240 midX falls in -239..-120; the control point lies
             // off the left edge and bends the curve back to the right edge.
             midX = -Math.abs(random.nextInt() % game.canvas.screenWidth / 2) - game.canvas.screenWidth / 2;
-            midY = game.canvas.baseY2;
+            midY = game.canvas.playerY;
             endX = game.canvas.screenWidth;
             // Path type 1..3 selects one of the finer Bezier step sizes.
             buildPath(startX, startY, midX, midY, endX, endY, Math.abs(random.nextInt() % 3) + 1);            

@@ -228,9 +228,9 @@ public final class Obstacle2
 		// passed and the shared hit flag stop one obstacle from registering more than one hit.
 		if(!hit && !passed)
 		{
-			hit = overlaps(game.canvas.enemyCount,game.canvas.baseY2,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight(),posX,posY,image.getWidth()/frames,image.getHeight());
+			hit = overlaps(game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight(),posX,posY,image.getWidth()/frames,image.getHeight());
 			if(!hit)
-				hit = overlaps(posX,posY,image.getWidth()/frames,image.getHeight(),game.canvas.enemyCount,game.canvas.baseY2,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight());
+				hit = overlaps(posX,posY,image.getWidth()/frames,image.getHeight(),game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight());
 			if(hit)
 			{
 				hitX = posX;

@@ -56,8 +56,8 @@ public final class Obstacle3 {
         this.type = (byte) type;
         loadImages();
         posX = game.canvas.screenWidth;
-        // Rests 3/4 of the sprite height above baseY2.
-        posY = game.canvas.baseY2 - 3 * sprite.getHeight() / 4;
+        // Rests 3/4 of the sprite height above playerY.
+        posY = game.canvas.playerY - 3 * sprite.getHeight() / 4;
         frame = 0;
 
         attackInterval = Math.abs(rng.nextInt() % 20) + 100;
@@ -70,10 +70,10 @@ public final class Obstacle3 {
         
         if (type != 4) {
             returningToSpawn = true;
-            posY = game.canvas.baseY2 - 3 * sprite.getHeight() / 4;
+            posY = game.canvas.playerY - 3 * sprite.getHeight() / 4;
         } else { // crystal type "4"
             wanderRange = Math.abs(rng.nextInt() % 20) + 100;
-            posY = game.canvas.baseY2 - sprite.getHeight() / 2;
+            posY = game.canvas.playerY - sprite.getHeight() / 2;
             chargeFrame = 0;
             chargeTimer = -1;
         }
@@ -155,9 +155,9 @@ public final class Obstacle3 {
                 shotsRemaining = Math.abs(rng.nextInt() % frameCount / 2) + frameCount;
                 posX = game.canvas.screenWidth;
                 if (type == 3) {
-                    posY = game.canvas.baseY2 - sprite.getHeight() / 2;
+                    posY = game.canvas.playerY - sprite.getHeight() / 2;
                 } else {
-                    posY = game.canvas.baseY2 - 3 * sprite.getHeight() / 4;
+                    posY = game.canvas.playerY - 3 * sprite.getHeight() / 4;
                 }
                 returningToSpawn = false;
                 spawnDelay = 0;
@@ -182,19 +182,19 @@ public final class Obstacle3 {
                         if (type != 3) {
                             // Snap to the resting height once within one 8 px step, avoiding
                             // oscillation around it.
-                            if (Math.abs(posY - game.canvas.baseY2 + 3 * sprite.getHeight() / 4) < 8) {
-                                posY = game.canvas.baseY2 - 3 * sprite.getHeight() / 4;
-                            } else if (posY > (game.canvas.baseY2 - 3 * sprite.getHeight() / 4)) {
+                            if (Math.abs(posY - game.canvas.playerY + 3 * sprite.getHeight() / 4) < 8) {
+                                posY = game.canvas.playerY - 3 * sprite.getHeight() / 4;
+                            } else if (posY > (game.canvas.playerY - 3 * sprite.getHeight() / 4)) {
                                 posY -= 8;
-                            } else if (posY < (game.canvas.baseY2 - 3 * sprite.getHeight() / 4)) {
+                            } else if (posY < (game.canvas.playerY - 3 * sprite.getHeight() / 4)) {
                                 posY += 8;
                             }
                         } else {
-                            if (Math.abs(posY - game.canvas.baseY2 + (sprite.getHeight() / 2)) < 8) {
-                                posY = game.canvas.baseY2 - (sprite.getHeight() / 2);
-                            } else if (posY > (game.canvas.baseY2 - (sprite.getHeight() / 2))) {
+                            if (Math.abs(posY - game.canvas.playerY + (sprite.getHeight() / 2)) < 8) {
+                                posY = game.canvas.playerY - (sprite.getHeight() / 2);
+                            } else if (posY > (game.canvas.playerY - (sprite.getHeight() / 2))) {
                                 posY -= 8;
-                            } else if (posY < (game.canvas.baseY2 - (sprite.getHeight() / 2))) {
+                            } else if (posY < (game.canvas.playerY - (sprite.getHeight() / 2))) {
                                 posY += 8;
                             }
                         }
@@ -244,7 +244,7 @@ public final class Obstacle3 {
                             // Projectile hits player
                             playerHit = rectsOverlap(temp.posX, temp.posY, temp.sprite.getWidth() / temp.numRockets,
                                     temp.sprite.getHeight(),
-                                    game.canvas.enemyCount, game.canvas.baseY2,
+                                    game.canvas.playerX, game.canvas.playerY,
                                     game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                             if (playerHit) {
                                 explosionPosX = temp.posX + temp.sprite.getWidth() / temp.numRockets / 2;
@@ -346,10 +346,10 @@ public final class Obstacle3 {
             // the first rectangle's corners.
             if (chargeFrame == 2 && !playerHit) {
                 playerHit = rectsOverlap(firePosX, firePosY, effectSprite.getWidth() / 3, effectSprite.getHeight(),
-                        game.canvas.enemyCount, game.canvas.baseY2,
+                        game.canvas.playerX, game.canvas.playerY,
                         game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                 if (!playerHit) {
-                    playerHit = rectsOverlap(game.canvas.enemyCount, game.canvas.baseY2,
+                    playerHit = rectsOverlap(game.canvas.playerX, game.canvas.playerY,
                             game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight(),
                             firePosX, firePosY, effectSprite.getWidth() / 3, effectSprite.getHeight());
                 }

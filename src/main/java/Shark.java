@@ -62,7 +62,7 @@ public final class Shark
 		{
 			// A leap starts only once the player is below 7/16 of the screen height and the shark
 			// is in the left 9/16; flyDone allows one leap per pass.
-			if(game.canvas.baseY2>7*game.canvas.h/16 && posX<9*game.canvas.w/16 && flyDone==false)
+			if(game.canvas.playerY>7*game.canvas.h/16 && posX<9*game.canvas.w/16 && flyDone==false)
 				flying = true;
 			else
 			{
@@ -100,9 +100,9 @@ public final class Shark
 			{
 				// overlaps checks only the first rectangle's corners, so it is run both ways round
 				// to catch either box inside the other.
-				hit = overlaps(posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight(),game.canvas.enemyCount,game.canvas.baseY2,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight());
+				hit = overlaps(posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight(),game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight());
 				if(!hit)
-					hit = overlaps(game.canvas.enemyCount,game.canvas.baseY2,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight(),posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight());
+					hit = overlaps(game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight(),posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight());
 				if(hit)
 				{
 					int hitX = posX;

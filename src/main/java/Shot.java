@@ -15,19 +15,18 @@ public final class Shot
 	Shot(Shaktimaan_N240_320 gameObj)
 	{
 		game = gameObj;
-		// Starts at the right edge of the player's first frame, with enemyCount serving as the
-		// player's x.
-		posX = game.canvas.enemyCount+game.canvas.frameImages[0].getWidth();
-		posY = game.canvas.baseY2+game.canvas.frameImages[0].getHeight()/2;
+		// Starts at the right edge of the player's first frame.
+		posX = game.canvas.playerX+game.canvas.frameImages[0].getWidth();
+		posY = game.canvas.playerY+game.canvas.frameImages[0].getHeight()/2;
 		color = 0x00ff00;
 	}
 	Shot(Shaktimaan_N240_320 gameObj, int dex)
 	{
 		game = gameObj;
-		posX = game.canvas.enemyCount+game.canvas.frameImages[0].getWidth();
+		posX = game.canvas.playerX+game.canvas.frameImages[0].getWidth();
 		// dex spreads parallel shots 10 pixels apart vertically, e.g. dex 2 puts this one 20
 		// pixels below the first.
-		posY = game.canvas.baseY2+game.canvas.frameImages[0].getHeight()/2+dex*10;
+		posY = game.canvas.playerY+game.canvas.frameImages[0].getHeight()/2+dex*10;
 		color = 0x00ffff;
 	}
 	public static void reset()

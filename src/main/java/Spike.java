@@ -85,11 +85,11 @@ public final class Spike {
         if (x + image.getWidth() >= 0 && y + image.getHeight() >= 0 && y <= game.canvas.screenHeight) {
             // hit is static, so after one spike hits, no spike checks again until reset.
             if (!hit) {
-                hit = intersects(x, y, image.getWidth(), image.getHeight(), game.canvas.enemyCount,
-                            game.canvas.baseY2, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());     
+                hit = intersects(x, y, image.getWidth(), image.getHeight(), game.canvas.playerX,
+                            game.canvas.playerY, game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());     
                 // The corner test is run both ways round, as a spike may be taller than the player.
                 if (!hit)
-                    hit = intersects(game.canvas.enemyCount, game.canvas.baseY2, game.canvas.frameImages[0].getWidth(),
+                    hit = intersects(game.canvas.playerX, game.canvas.playerY, game.canvas.frameImages[0].getWidth(),
                             game.canvas.frameImages[0].getHeight(), x, y, image.getWidth(), image.getHeight());
             
                 if(hit){            

@@ -70,7 +70,7 @@ public class BossTest {
         }
         assertEquals(health - 3, canvas.health);
         // Out of the rockets' way, the blast shows and the hit clears.
-        canvas.baseY2 = 0;
+        canvas.playerY = 0;
         Emu.step(16);
         assertEquals(health - 3, canvas.health);
         assertFalse(Obstacle3.playerHit);
@@ -82,8 +82,8 @@ public class BossTest {
         Emu.play(1);
         canvas.stone.passed = true;
         game.collectible = new Collectible(game, 2);
-        Collectible.x = canvas.enemyCount + 6;
-        Collectible.y = canvas.baseY2;
+        Collectible.x = canvas.playerX + 6;
+        Collectible.y = canvas.playerY;
         Emu.step(1);
         assertTrue(canvas.bonusUsed);
         Emu.press(Canvas.FIRE);
@@ -104,12 +104,12 @@ public class BossTest {
     @Test
     public void theBossSettlesAtItsRestingHeight() {
         canvas.gameOver = true;
-        canvas.baseY2 = 200;
+        canvas.playerY = 200;
         Obstacle3.resetStatics();
         Obstacle3 ufo = new Obstacle3(game, 0);
         rest(ufo);
         assertEquals(200 - 30, Obstacle3.posY);
-        canvas.baseY2 = 100;
+        canvas.playerY = 100;
         ufo.update();
         assertEquals(200 - 30 - 8, Obstacle3.posY);
         for (int i = 0; i < 20; i++) {
@@ -150,10 +150,10 @@ public class BossTest {
     @Test
     public void theCrystalsFlameHitsOnlyOnItsFrameTwoThenWaits() {
         Graphics g = Image.createImage(240, 320).getGraphics();
-        canvas.baseY2 = 100;
+        canvas.playerY = 100;
         Obstacle3.resetStatics();
         Obstacle3 crystal = new Obstacle3(game, 4);
-        Obstacle3.roamDistance = canvas.baseY2 + 8;
+        Obstacle3.roamDistance = canvas.playerY + 8;
         for (int i = 0; i < 100 && Obstacle3.chargeTimer != 0; i++) {
             crystal.update();
         }
@@ -176,7 +176,7 @@ public class BossTest {
     /** A resting UFO, kept from firing, with live rockets at the given x, level with the player. */
     private Obstacle3 ufoWithRockets(int... xs) {
         canvas.gameOver = true;
-        canvas.baseY2 = 100;
+        canvas.playerY = 100;
         Obstacle3.resetStatics();
         Obstacle3 ufo = new Obstacle3(game, 0);
         rest(ufo);
@@ -184,7 +184,7 @@ public class BossTest {
         for (int i = 0; i < xs.length; i++) {
             Rocket rocket = new Rocket(game, 0);
             rocket.posX = xs[i];
-            rocket.posY = canvas.baseY2;
+            rocket.posY = canvas.playerY;
             Obstacle3.bullets.addElement(rocket);
         }
         return ufo;
@@ -192,7 +192,7 @@ public class BossTest {
 
     @Test
     public void aRocketHitStaysRaisedThoughMoreRocketsFollow() {
-        int x = canvas.enemyCount;
+        int x = canvas.playerX;
         Obstacle3 ufo = ufoWithRockets(x + 16, x + 64, x + 112);
         ufo.update();
         assertEquals(2, Obstacle3.bullets.size());
@@ -203,7 +203,7 @@ public class BossTest {
 
     @Test
     public void rocketsStillFlyingAfterOneLeavesTheScreenCanHit() {
-        Obstacle3 ufo = ufoWithRockets(-16, canvas.enemyCount + 32);
+        Obstacle3 ufo = ufoWithRockets(-16, canvas.playerX + 32);
         Obstacle3.shotsRemaining = 0;
         ufo.update();
         assertEquals(1, Obstacle3.bullets.size());

@@ -22,8 +22,8 @@ public class LevelsTest {
 
     /** Puts the level's Obstacle2 one move short of the player. */
     private void stoneAtPlayer() {
-        canvas.stone.posX = canvas.enemyCount + 8;
-        canvas.stone.posY = canvas.baseY2;
+        canvas.stone.posX = canvas.playerX + 8;
+        canvas.stone.posY = canvas.playerY;
     }
 
     @Test
@@ -48,8 +48,8 @@ public class LevelsTest {
         int score = canvas.score;
         canvas.stone.passed = true;
         game.collectible = new Collectible(game, 3);
-        Collectible.x = canvas.enemyCount + 6;
-        Collectible.y = canvas.baseY2;
+        Collectible.x = canvas.playerX + 6;
+        Collectible.y = canvas.playerY;
         Emu.step(1);
         assertTrue(Collectible.hit);
         assertEquals(score + 20, canvas.score);
@@ -59,7 +59,7 @@ public class LevelsTest {
 
         int health = canvas.health;
         game.collectible = new Collectible(game, 4);
-        Collectible.x = canvas.enemyCount + 6;
+        Collectible.x = canvas.playerX + 6;
         Emu.step(18);
         assertEquals(health - 3, canvas.health);
     }
@@ -70,7 +70,7 @@ public class LevelsTest {
         posY.setAccessible(true);
         Shark shark = new Shark(game, 0);
         Shark.resetStatics();
-        canvas.baseY2 = 200;
+        canvas.playerY = 200;
         canvas.running = false;
         canvas.frame = 0;
         for (int leap = 1; leap <= 2; leap++) {

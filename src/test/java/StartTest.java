@@ -66,17 +66,17 @@ public class StartTest {
         Emu.press(Canvas.FIRE);
         assertEquals(1, canvas.screenState);
         assertEquals(2, canvas.level);
-        assertEquals(canvas.baseY, canvas.baseY2);
+        assertEquals(canvas.baseY, canvas.playerY);
 
         int key = canvas.getKeyCode(Canvas.UP);
         canvas.keyPressed(key);
         Emu.step(5);
-        assertEquals(canvas.baseY - 40, canvas.baseY2);
+        assertEquals(canvas.baseY - 40, canvas.playerY);
         Emu.step(100);
-        assertEquals(0, canvas.baseY2);
+        assertEquals(0, canvas.playerY);
         canvas.keyReleased(key);
         Emu.step(1);
-        assertEquals(0, canvas.baseY2);
+        assertEquals(0, canvas.playerY);
 
         canvas.bonusUsed = false;
         canvas.shots.removeAllElements();
