@@ -222,33 +222,31 @@ public final class Obstacle3 {
                     // this update.
                     for (int index = 0; index < bullets.size(); index++) {
                         Rocket projectile = (Rocket) bullets.elementAt(index);
-                        Rocket temp = projectile;
-                        // rocketType is the current animation frame, cycled from 0 up to
-                        // numRockets - 1.
-                        temp.rocketType++;
-                        if (temp.rocketType >= temp.numRockets) {
-                            temp.rocketType = 0;
+                        // The animation frame cycles from 0 up to frames - 1.
+                        projectile.frame++;
+                        if (projectile.frame >= projectile.frames) {
+                            projectile.frame = 0;
                         }
-                        temp.posX -= 16;
+                        projectile.posX -= 16;
                         if (type == 3) {
-                            temp.posY = posY + sprite.getHeight() / 2 + Math.abs(rng.nextInt() % 3);
+                            projectile.posY = posY + sprite.getHeight() / 2 + Math.abs(rng.nextInt() % 3);
                         }
                         // Bullets fully past the left edge are dropped.
-                        if (temp.posX + temp.sprite.getWidth() / temp.numRockets < 0) {
+                        if (projectile.posX + projectile.sprite.getWidth() / projectile.frames < 0) {
                             bullets.removeElementAt(index);
                             activeBullets = !bullets.isEmpty();
                         } else {
-                            bullets.setElementAt(temp, index);
+                            bullets.setElementAt(projectile, index);
                         }
                         if (activeBullets && !playerHit) {
                             // Projectile hits player
-                            playerHit = rectsOverlap(temp.posX, temp.posY, temp.sprite.getWidth() / temp.numRockets,
-                                    temp.sprite.getHeight(),
+                            playerHit = rectsOverlap(projectile.posX, projectile.posY, projectile.sprite.getWidth() / projectile.frames,
+                                    projectile.sprite.getHeight(),
                                     game.canvas.playerX, game.canvas.playerY,
                                     game.canvas.frameImages[0].getWidth(), game.canvas.frameImages[0].getHeight());
                             if (playerHit) {
-                                explosionPosX = temp.posX + temp.sprite.getWidth() / temp.numRockets / 2;
-                                explosionPosY = temp.posY + temp.sprite.getHeight() / 2;
+                                explosionPosX = projectile.posX + projectile.sprite.getWidth() / projectile.frames / 2;
+                                explosionPosY = projectile.posY + projectile.sprite.getHeight() / 2;
                                 hitAnimCounter = 0;
                                 bullets.removeElementAt(index);
                             }
@@ -327,11 +325,11 @@ public final class Obstacle3 {
 
                 // Apply clipping region to sprite (used for frame-by-frame animation)
                 // since it contains multiple frames within
-                g.setClip(projectile.posX, projectile.posY, projectile.sprite.getWidth() / projectile.numRockets,
+                g.setClip(projectile.posX, projectile.posY, projectile.sprite.getWidth() / projectile.frames,
                         projectile.sprite.getHeight());
                 // Draw only the frame chosen from entire image, and change regularly
                 g.drawImage(projectile.sprite,
-                        projectile.posX - projectile.rocketType * projectile.sprite.getWidth() / projectile.numRockets,
+                        projectile.posX - projectile.frame * projectile.sprite.getWidth() / projectile.frames,
                         projectile.posY,
                         Graphics.LEFT | Graphics.TOP);
                 g.setClip(0, 0, game.canvas.screenWidth, game.canvas.screenHeight);

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 public final class Rocket
 {
 	/**
-	 * The current frame of the rocket strip; numRockets is the frames in the strip.
+	 * The current frame of the rocket strip, and the number of frames in it.
 	 */
-	byte rocketType;
-	byte numRockets = 2;
+	byte frame;
+	byte frames = 2;
 	byte damage;
 	int posX;
 	int posY;
