@@ -300,7 +300,7 @@ public final class GameCanvas extends Canvas {
     private void boss(Graphics g) {
         if (game.enemy != null) {
             // The crystal makes for the player's middle.
-            Obstacle3.roamDistance = playerY + frameImages[0].getHeight() / 2;
+            Obstacle3.targetY = playerY + frameImages[0].getHeight() / 2;
             game.enemy.update();
             game.enemy.render(g);
             if (Obstacle3.playerHit && Obstacle3.hitAnimCounter == 0) {
@@ -431,12 +431,12 @@ public final class GameCanvas extends Canvas {
             }
             return true;
         }
-        // A shot that meets the boss raises its damage; at its frameCount it is beaten.
+        // A shot that meets the boss raises its damage; at its maxHealth it is beaten.
         if (game.enemy != null && Obstacle3.rectsOverlap(shot.posX, shot.posY, 10, 3, Obstacle3.posX, Obstacle3.posY, Obstacle3.sprite.getWidth() / game.enemy.framesTotal, Obstacle3.sprite.getHeight())) {
             Obstacle3.damage++;
             Obstacle3.isHit = true;
-            Obstacle3.selfDestruct = true;
-            if (Obstacle3.damage >= Obstacle3.frameCount) {
+            Obstacle3.shivering = true;
+            if (Obstacle3.damage >= Obstacle3.maxHealth) {
                 game.enemy = null;
                 Obstacle3.explosionFrame = 1;
                 score += 100;

@@ -15,7 +15,7 @@ public final class Obstacle3 {
     private byte frame;
     private byte shootDelay;
     byte framesTotal;
-    private byte flashTimer;
+    private byte shiverTimer;
     static byte type;
     static byte hitAnimCounter;
     static byte explosionFrame;
@@ -24,8 +24,8 @@ public final class Obstacle3 {
     static int posX;
     static int posY;
     static int attackInterval;
-    static int wanderRange;
-    static int roamDistance;
+    static int chargeWaitRange;
+    static int targetY;
     static int explosionPosX;
     static int explosionPosY;
     static int impactX;
@@ -35,7 +35,7 @@ public final class Obstacle3 {
     private static int firePosX;
     private static int firePosY;
     static int chargeTimer;
-    static int frameCount;
+    static int maxHealth;
     static Image sprite;
     static Image explosionSprite;
     private static Image effectSprite;
@@ -43,9 +43,9 @@ public final class Obstacle3 {
     static boolean playerHit = false;
     static boolean frozen = false;
     static boolean returningToSpawn = false;
-    static boolean selfDestruct = false;
+    static boolean shivering = false;
     static boolean invulnerable = false;
-    private static boolean frameDirForward = false;
+    private static boolean frameDirBackward = false;
     static boolean isHit = false;
     private Random rng = new Random();
     static Vector bullets = new Vector();
@@ -62,17 +62,17 @@ public final class Obstacle3 {
 
         attackInterval = Math.abs(rng.nextInt() % 20) + 100;
         spawnDelay = 0;
-        flashTimer = 0;
-        // frameCount comes from loadImages above; % binds before / so this is (r % frameCount) /
-        // 2, giving frameCount up to about 1.5 * frameCount.
-        shotsRemaining = Math.abs(rng.nextInt() % frameCount / 2) + frameCount;
+        shiverTimer = 0;
+        // maxHealth comes from loadImages above; % binds before / so this is (r % maxHealth) /
+        // 2, giving maxHealth up to about 1.5 * maxHealth.
+        shotsRemaining = Math.abs(rng.nextInt() % maxHealth / 2) + maxHealth;
         shootDelay = (byte) (Math.abs(rng.nextInt() % 10) + 10);
         
         if (type != 4) {
             returningToSpawn = true;
             posY = game.canvas.playerY - 3 * sprite.getHeight() / 4;
         } else { // crystal type "4"
-            wanderRange = Math.abs(rng.nextInt() % 20) + 100;
+            chargeWaitRange = Math.abs(rng.nextInt() % 20) + 100;
             posY = game.canvas.playerY - sprite.getHeight() / 2;
             chargeFrame = 0;
             chargeTimer = -1;
@@ -95,9 +95,9 @@ public final class Obstacle3 {
         frozen = false;
         invulnerable = false;
         isHit = false;
-        frameDirForward = false;
+        frameDirBackward = false;
         returningToSpawn = false;
-        selfDestruct = false;
+        shivering = false;
         bullets = new Vector();
     }
 
@@ -106,23 +106,23 @@ public final class Obstacle3 {
             if (type == 0) {
                 sprite = Image.createImage("/obstacles/ufo1.png");
                 explosionSprite = Image.createImage("/obstacles/ufoBlast1.png");
-                frameCount = 10;
+                maxHealth = 10;
             } else if (type == 1) {
                 sprite = Image.createImage("/obstacles/ufo2.png");
                 explosionSprite = Image.createImage("/obstacles/ufoBlast2.png");
-                frameCount = 13;
+                maxHealth = 13;
             } else if (type == 2) {
                 sprite = Image.createImage("/obstacles/ufo3.png");
                 explosionSprite = Image.createImage("/obstacles/ufoBlast3.png");
-                frameCount = 21;
+                maxHealth = 21;
             } else if (type == 3) {
                 sprite = Image.createImage("/obstacles/dragon.png");
-                frameCount = 17;
+                maxHealth = 17;
             } else if (type == 4) {
                 // Type 4 reuses the canvas spawn-effect image and has no explosion sprite.
                 sprite = game.canvas.spawnEffectImage;
                 effectSprite = Image.createImage("/obstacles/crystalFire.png");
-                frameCount = 80;
+                maxHealth = 80;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,7 +152,7 @@ public final class Obstacle3 {
                 posY -= 8;
             } else {
                 attackInterval = Math.abs(rng.nextInt() % 20) + 100;
-                shotsRemaining = Math.abs(rng.nextInt() % frameCount / 2) + frameCount;
+                shotsRemaining = Math.abs(rng.nextInt() % maxHealth / 2) + maxHealth;
                 posX = game.canvas.screenWidth;
                 if (type == 3) {
                     posY = game.canvas.playerY - sprite.getHeight() / 2;
@@ -201,15 +201,15 @@ public final class Obstacle3 {
                     }
                 } else { // crystal type obstacle
 
-                    // Crystal approaches roamDistance; there the wait left after a burst counts
+                    // Crystal approaches targetY; there the wait left after a burst counts
                     // down, and chargeTimer 0 lets render start the flame.
-                    if (Math.abs(posY - roamDistance + sprite.getHeight() / 2) < 8) {
-                        posY = roamDistance - sprite.getHeight() / 2;
-                        wanderRange = Math.abs(rng.nextInt() % 20) + 100;
+                    if (Math.abs(posY - targetY + sprite.getHeight() / 2) < 8) {
+                        posY = targetY - sprite.getHeight() / 2;
+                        chargeWaitRange = Math.abs(rng.nextInt() % 20) + 100;
                         chargeTimer = Math.max(chargeTimer - 1, 0);
-                    } else if (posY > (roamDistance - sprite.getHeight() / 2)) {
+                    } else if (posY > (targetY - sprite.getHeight() / 2)) {
                         posY -= 8;
-                    } else if (posY < (roamDistance - sprite.getHeight() / 2)) {
+                    } else if (posY < (targetY - sprite.getHeight() / 2)) {
                         posY += 8;
                     }
                     firePosX = posX - (effectSprite.getWidth() / 3 - 10);
@@ -283,17 +283,17 @@ public final class Obstacle3 {
         if (type == 3) {
             // Type 3 counts up every update and down only every fourth frame, ping-ponging between
             // 0 and framesTotal - 1.
-            if (frameDirForward) {
+            if (frameDirBackward) {
                 if (game.canvas.frame % 4 == 0) {
                     frame--;
                 }
                 if (frame <= 0) {
-                    frameDirForward = false;
+                    frameDirBackward = false;
                 }
             } else {
                 frame++;
                 if (frame >= (framesTotal - 1)) {
-                    frameDirForward = true;
+                    frameDirBackward = true;
                 }
             }
         } else {
@@ -311,12 +311,12 @@ public final class Obstacle3 {
         // Draw the health meter
         g.setColor(255, 0, 0);
         // Health bar beside the sprite: red full height, green shrinking by damage * (height /
-        // frameCount).
+        // maxHealth).
         g.fillRoundRect(posX + sprite.getWidth() / framesTotal + 3, posY, 3, sprite.getHeight(), 3, 3);
 
         g.setColor(0, 255, 0);
         g.fillRoundRect(posX + sprite.getWidth() / framesTotal + 3,
-                posY, 3, sprite.getHeight() - (damage * (sprite.getHeight() / frameCount)), 3, 3);
+                posY, 3, sprite.getHeight() - (damage * (sprite.getHeight() / maxHealth)), 3, 3);
 
         // Draw projectiles while the player hasn't been hit
         if (activeBullets && !playerHit && !frozen && type != 4 && !bullets.isEmpty()) {
@@ -354,9 +354,9 @@ public final class Obstacle3 {
             }
             if (chargeFrame > 2) {
                 chargeFrame = 0;
-                if (wanderRange != 0) {
+                if (chargeWaitRange != 0) {
                     // Random wait before the next burst; the guard avoids % 0.
-                    chargeTimer = Math.abs(rng.nextInt() % wanderRange);
+                    chargeTimer = Math.abs(rng.nextInt() % chargeWaitRange);
                 }
             }
             g.setClip(firePosX, firePosY, effectSprite.getWidth() / 3, effectSprite.getHeight());
@@ -367,19 +367,19 @@ public final class Obstacle3 {
         }
 
         // Simulate shooting shivers
-        if (selfDestruct) {
+        if (shivering) {
             // Jiggles by one pixel for two renders, then returns to place.
-            if (flashTimer % 2 == 0) {
+            if (shiverTimer % 2 == 0) {
                 posX++;
                 posY++;
             } else {
                 posX--;
                 posY--;
             }
-            flashTimer++;
-            if (flashTimer > 1) {
-                flashTimer = 0;
-                selfDestruct = false;
+            shiverTimer++;
+            if (shiverTimer > 1) {
+                shiverTimer = 0;
+                shivering = false;
             }
         }
 

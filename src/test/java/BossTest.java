@@ -143,7 +143,7 @@ public class BossTest {
         }
         assertEquals(240, Obstacle3.posX);
         assertEquals(0, Obstacle3.damage);
-        assertTrue(Obstacle3.shotsRemaining >= Obstacle3.frameCount);
+        assertTrue(Obstacle3.shotsRemaining >= Obstacle3.maxHealth);
         canvas.gameOver = false;
     }
 
@@ -153,7 +153,7 @@ public class BossTest {
         canvas.playerY = 100;
         Obstacle3.resetStatics();
         Obstacle3 crystal = new Obstacle3(game, 4);
-        Obstacle3.roamDistance = canvas.playerY + 8;
+        Obstacle3.targetY = canvas.playerY + 8;
         for (int i = 0; i < 100 && Obstacle3.chargeTimer != 0; i++) {
             crystal.update();
         }
