@@ -10,7 +10,7 @@ public final class Cactus {
     Image image;
     private Image burnedImage;
 
-    boolean active = false;
+    boolean sinking = false;
     boolean burned = false;
 
     boolean passed = false;
@@ -35,7 +35,7 @@ public final class Cactus {
     static boolean offscreen = false;
     static boolean collided = false;
 
-    static int fallTicks;
+    static int hitY;
 
     Cactus(Shaktimaan_N240_320 game) {
         this.game = game;
@@ -67,13 +67,13 @@ public final class Cactus {
             delay = (byte) (Math.abs(random.nextInt() % game.canvas.screenWidth / 8)) + game.canvas.screenWidth / 8;
         }
 
-        active = false;
+        sinking = false;
 
     }
 
     public static void reset() {
         mode = 0;
-        fallTicks = 0;
+        hitY = 0;
         offscreen = false;
         collided = false;
     }
@@ -82,10 +82,10 @@ public final class Cactus {
         // Scrolls left 4 px per tick whether or not it is rising.
         x -= 4;
 
-        // rise grows after the delay runs out until it reaches maxRise, then active flips and it
+        // rise grows after the delay runs out until it reaches maxRise, then sinking flips and it
         // sinks by the same speed each tick.
         if (x + image.getWidth() >= 0 && rise >= 0) {
-            if (!active) {
+            if (!sinking) {
                 if (delay <= 0) {
                     rise += riseSpeed;
                 } else {
@@ -94,10 +94,10 @@ public final class Cactus {
             }
 
             if (rise >= maxRise) {
-                active = true;
+                sinking = true;
             }
 
-            if (active) {
+            if (sinking) {
                 rise -= riseSpeed;
             }
 
@@ -112,11 +112,9 @@ public final class Cactus {
                 }
 
                 if (collided) {
-                    int hitX = x;
-                    // fallTicks records the cactus top y at the moment of impact.
-                    fallTicks = baseY - rise;
+                    hitY = baseY - rise;
                     mode = (byte) 0;
-                    active = true;
+                    sinking = true;
                 }
             }
 

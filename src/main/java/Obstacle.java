@@ -117,10 +117,7 @@ public final class Obstacle {
             
             if(active)
             {
-                Integer.parseInt(xs.elementAt(index).toString());
-                Integer.parseInt(ys.elementAt(index).toString());
                 phase = 0;
-                byte i = kind;
             }    
         }
     }

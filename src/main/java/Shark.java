@@ -103,12 +103,6 @@ public final class Shark
 				hit = overlaps(posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight(),game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight());
 				if(!hit)
 					hit = overlaps(game.canvas.playerX,game.canvas.playerY,game.canvas.frameImages[0].getWidth(),game.canvas.frameImages[0].getHeight(),posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight());
-				if(hit)
-				{
-					int hitX = posX;
-					int hitY = posY;
-					byte hitState = state;
-				}
 			}
 		}
 		// Once fully past the left edge, the shark goes back to the right edge and the pass state
