@@ -23,11 +23,11 @@ public final class ScaledDecimal {
     /**
      * PI / 2, computed by long division at class load; PI must be initialized before this line.
      */
-    private static ScaledDecimal TWO_PI = PI.divideByLong(2);
+    private static ScaledDecimal HALF_PI = PI.divideByLong(2);
     /**
-     * TWO_PI / 3, that is PI / 6.
+     * HALF_PI / 3, that is PI / 6.
      */
-    private static ScaledDecimal SIX_PI = TWO_PI.divideByLong(3);
+    private static ScaledDecimal SIXTH_PI = HALF_PI.divideByLong(3);
 
     // further constants (sqrt(3), e, ln(10) and multiples of pi) that are computed but never kept
     static {
@@ -35,8 +35,8 @@ public final class ScaledDecimal {
         new ScaledDecimal(1732050807568877294L, -18);
         new ScaledDecimal(271828182845904512L, -17);
         new ScaledDecimal(2302585092994045684L, -18);
-        TWO_PI.divideByLong(2);
-        SIX_PI.divideByLong(2);
+        HALF_PI.divideByLong(2);
+        SIXTH_PI.divideByLong(2);
         PI.multiplyByLong(2);
         PI.multiplyByLong(4);
     }
