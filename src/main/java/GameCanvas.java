@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas {
                 cactus = null;
                 spike = null;
                 stone = null;
-                game.player = null;
+                game.shark = null;
                 game.obstacle = null;
                 game.enemy = new Obstacle3(game, LEVELS[level - 1][5]);
             }
@@ -259,9 +259,9 @@ public final class GameCanvas extends Canvas {
             }
             spike.draw(g);
         }
-        if (game.player != null) {
-            game.player.update();
-            game.player.draw(g);
+        if (game.shark != null) {
+            game.shark.update();
+            game.shark.draw(g);
         }
         if (game.obstacle != null) {
             if (!running) {
@@ -498,7 +498,7 @@ public final class GameCanvas extends Canvas {
         stone = newStone();
         cactus = row[3] == 1 ? new Cactus(game) : null;
         spike = row[3] == 2 ? new Spike(game, row[4]) : null;
-        game.player = row[3] == 3 ? new Shark(game, 0) : null;
+        game.shark = row[3] == 3 ? new Shark(game, 0) : null;
         game.obstacle = row[2] < 0 ? null : new Obstacle(game, row[2]);
         // The collectible on hand comes in first.
         Collectible.collected = true;

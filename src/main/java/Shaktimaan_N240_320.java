@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -9,18 +8,18 @@ public class Shaktimaan_N240_320 extends MIDlet {
 
     RepaintThread repaintThread;
     Obstacle3 enemy;
-    Shark player;
+    Shark shark;
     Obstacle obstacle;
     Collectible collectible;
 
     private boolean started;
 
     public Shaktimaan_N240_320() {
-        ((Canvas) canvas).setFullScreenMode(true);
-        repaintThread = new RepaintThread((Shaktimaan_N240_320) this);
+        canvas.setFullScreenMode(true);
+        repaintThread = new RepaintThread(this);
         // The collectible kind is drawn from 0..3, so only the four positive kinds can appear at
         // startup.
-        collectible = new Collectible((Shaktimaan_N240_320) this, Math.abs(canvas.random.nextInt() % 4));
+        collectible = new Collectible(this, Math.abs(canvas.random.nextInt() % 4));
     }
 
     /**
