@@ -56,15 +56,14 @@ public final class BitmapFont {
             // Characters missing from the font advance 4 px.
             len += i == -1 ? 4 : charW[i] + gap;
         }
-        // Anchor bits match Graphics: HCENTER 1, RIGHT 8, VCENTER 2, BOTTOM 32.
-        if ((anchor & 1) == 1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             x -= len / 2;
-        } else if ((anchor & 8) == 8) {
+        } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x -= len;
         }
-        if ((anchor & 2) == 2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y -= charH / 2;
-        } else if ((anchor & 32) == 32) {
+        } else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y -= charH;
         }
         for (int pX = x, c = 0; c < str.length(); c++) {

@@ -2,6 +2,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 public final class Collectible {
 
@@ -139,8 +140,8 @@ public final class Collectible {
                     try {
                         if (kind == 5 || kind == 4) {
                             // negative collectibles play no sound
-                        } else if(game.canvas.soundOn == true &&  game.canvas.blastPlayer.getState() != 400){
-                            if(game.canvas.levelMusic.getState() == 400){
+                        } else if(game.canvas.soundOn == true &&  game.canvas.blastPlayer.getState() != Player.STARTED){
+                            if(game.canvas.levelMusic.getState() == Player.STARTED){
                                 game.canvas.levelMusic.stop();
                             }
                             game.canvas.bossMusic.start();

@@ -44,8 +44,8 @@ public final class Shatter {
         }
 
         if (!active) {
-            // Anchor 20 is TOP|LEFT. Before start, the image is drawn whole.
-            g.drawImage(image, x, y, 20);
+            // Before start, the image is drawn whole.
+            g.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
             return;
         }
 
@@ -80,7 +80,7 @@ public final class Shatter {
                 dx = c * pixelsX + ((sx - (c * pixelsX)) * percent / 100);
                 dy = r * pixelsY + ((sy - (r * pixelsY)) * percent / 100);
                 g.setClip(dx, dy, pixelsX, pixelsY);
-                g.drawImage(image, dx - (c * pixelsX), dy - (r * pixelsY), 20);
+                g.drawImage(image, dx - (c * pixelsX), dy - (r * pixelsY), Graphics.TOP | Graphics.LEFT);
             }
         }
 
