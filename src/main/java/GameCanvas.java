@@ -45,8 +45,6 @@ public final class GameCanvas extends Canvas {
     int screenState;
     static int screenWidth;
     static int screenHeight;
-    int w;
-    int h;
 
     int playerX;
     int playerY;
@@ -89,8 +87,8 @@ public final class GameCanvas extends Canvas {
     GameCanvas(Shaktimaan_N240_320 game) {
         this.game = game;
         setFullScreenMode(true);
-        w = screenWidth = getWidth();
-        h = screenHeight = getHeight();
+        screenWidth = getWidth();
+        screenHeight = getHeight();
         try {
             frameImages = new Image[] {Image.createImage("/player/hero0.png"), Image.createImage("/player/hero1.png")};
             groundStrip = Image.createImage("/ground.png");
@@ -104,7 +102,7 @@ public final class GameCanvas extends Canvas {
             e.printStackTrace();
         }
         // The player stands on the front layer at its lowest.
-        baseY = h - groundStrip.getHeight() - frontImage.getHeight() - frameImages[0].getHeight();
+        baseY = screenHeight - groundStrip.getHeight() - frontImage.getHeight() - frameImages[0].getHeight();
         playerY = baseY;
         playerX = 20;
 
@@ -113,7 +111,7 @@ public final class GameCanvas extends Canvas {
         for (int i = 0; i < widths.length; i++) {
             widths[i] = 7;
         }
-        font = new BitmapFont("/font.png", (byte) 10, (byte) 10, chars, widths, null, null, (byte) 62, (byte) 1, w, h, 8);
+        font = new BitmapFont("/font.png", (byte) 10, (byte) 10, chars, widths, null, null, (byte) 62, (byte) 1, screenWidth, screenHeight, 8);
 
         levelMusic = createPlayer("/sounds/level.mid");
         bossMusic = createPlayer("/sounds/boss.mid");
@@ -150,28 +148,28 @@ public final class GameCanvas extends Canvas {
 
     protected void paint(Graphics g) {
         frame++;
-        g.setClip(0, 0, w, h);
+        g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0, 0, 40);
-        g.fillRect(0, 0, w, h);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         if (screenState == 5) {
             String[] items = {"Play", "Scores", soundOn ? "Sound on" : "Sound off", "Reset scores"};
-            font.drawString(g, "Super Hero", w / 2, 60, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, "Super Hero", screenWidth / 2, 60, Graphics.HCENTER | Graphics.TOP);
             for (int i = 0; i < items.length; i++) {
                 if (i == choice) {
-                    g.drawImage(buttonGlowImage, w / 4, 140 + i * 30, Graphics.LEFT | Graphics.TOP);
+                    g.drawImage(buttonGlowImage, screenWidth / 4, 140 + i * 30, Graphics.LEFT | Graphics.TOP);
                 }
-                font.drawString(g, items[i], w / 2, 140 + i * 30, Graphics.HCENTER | Graphics.TOP);
+                font.drawString(g, items[i], screenWidth / 2, 140 + i * 30, Graphics.HCENTER | Graphics.TOP);
             }
         } else if (screenState == 6) {
-            font.drawString(g, "Scores", w / 2, 30, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, "Scores", screenWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
             for (int i = 0; i < SaveData.scores.length; i++) {
-                font.drawString(g, (i + 1) + ". " + SaveData.scores[i], w / 2, 70 + i * 20, Graphics.HCENTER | Graphics.TOP);
+                font.drawString(g, (i + 1) + ". " + SaveData.scores[i], screenWidth / 2, 70 + i * 20, Graphics.HCENTER | Graphics.TOP);
             }
         } else if (screenState == 1) {
             playFrame(g);
         } else {
-            font.drawString(g, screenState == 2 ? "Game over" : "You win", w / 2, 120, Graphics.HCENTER | Graphics.TOP);
-            font.drawString(g, "Score " + score, w / 2, 160, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, screenState == 2 ? "Game over" : "You win", screenWidth / 2, 120, Graphics.HCENTER | Graphics.TOP);
+            font.drawString(g, "Score " + score, screenWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -205,7 +203,7 @@ public final class GameCanvas extends Canvas {
         for (int i = shots.size() - 1; i >= 0; i--) {
             Shot shot = (Shot) shots.elementAt(i);
             shot.advance();
-            if (shot.posX > w || shotHits(shot)) {
+            if (shot.posX > screenWidth || shotHits(shot)) {
                 shots.removeElementAt(i);
             } else {
                 shot.draw(g);
@@ -242,12 +240,12 @@ public final class GameCanvas extends Canvas {
             }
         }
         // The cactus rises from behind the ground.
-        int groundY = h - groundStrip.getHeight();
+        int groundY = screenHeight - groundStrip.getHeight();
         int frontY = groundY - frontImage.getHeight();
-        for (int x = -scroll; x < w; x += groundStrip.getWidth()) {
+        for (int x = -scroll; x < screenWidth; x += groundStrip.getWidth()) {
             g.drawImage(groundStrip, x, groundY, Graphics.LEFT | Graphics.TOP);
         }
-        for (int x = -(2 * scroll % frontImage.getWidth()); x < w; x += frontImage.getWidth()) {
+        for (int x = -(2 * scroll % frontImage.getWidth()); x < screenWidth; x += frontImage.getWidth()) {
             g.drawImage(frontImage, x, frontY, Graphics.LEFT | Graphics.TOP);
         }
         if (spike != null) {

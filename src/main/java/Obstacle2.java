@@ -93,7 +93,7 @@ public final class Obstacle2
 			}
 		}
 		catch(Exception exc) {}
-		posX = game.canvas.w;
+		posX = game.canvas.screenWidth;
 		// Random y from 0 to the playfield height minus the ground strip and the image height,
 		// minus 1; a range of 0 throws ArithmeticException.
 		posY = Math.abs(random.nextInt()%(game.canvas.getHeight()-game.canvas.groundStrip.getHeight()-image.getHeight()));
@@ -104,9 +104,9 @@ public final class Obstacle2
 			// Lanes 1 and 2 are swapped to match the screen half, so lane 1 ends up in the top
 			// half and lane 2 in the bottom half.
 			lane = (byte) Math.abs(random.nextInt()%4);
-			if(lane==1 && posY>game.canvas.h/2)
+			if(lane==1 && posY>game.canvas.screenHeight/2)
 				lane = (byte) 2;
-			if(lane==2 && posY<game.canvas.h/2)
+			if(lane==2 && posY<game.canvas.screenHeight/2)
 				lane = (byte) 1;
 		}
 		frame = (byte) 0;
@@ -170,7 +170,7 @@ public final class Obstacle2
 		}
 		catch(Exception exc) {System.out.println("Exception Stone" + exc.getMessage());}
 		
-		posX = game.canvas.w;
+		posX = game.canvas.screenWidth;
 		// Only a third of the playfield is drawn from; pace picks the band, e.g. pace 2 gives
 		// 2*[0,range). A range of 0 throws.
 		int range = (game.canvas.getHeight()-game.canvas.groundStrip.getHeight()-image.getHeight())/3;
@@ -180,9 +180,9 @@ public final class Obstacle2
 		else
 		{
 			lane = (byte) Math.abs(random.nextInt()%4);
-			if(lane==1 && posY>game.canvas.h/2)
+			if(lane==1 && posY>game.canvas.screenHeight/2)
 				lane = (byte) 2;
-			if(lane==2 && posY<game.canvas.h/2)
+			if(lane==2 && posY<game.canvas.screenHeight/2)
 				lane = (byte) 1;
 		}
 		frame = (byte) 0;
@@ -214,7 +214,7 @@ public final class Obstacle2
 	{
 		// Moves 8 pixels per call whatever speed holds.
 		posX -= 8;
-		if(!(posX + image.getWidth()/frames >= 0 && posY + image.getHeight() >= 0 && posY<= game.canvas.h))
+		if(!(posX + image.getWidth()/frames >= 0 && posY + image.getHeight() >= 0 && posY<= game.canvas.screenHeight))
 		{
 			offscreen = true;
 			return;
@@ -242,7 +242,7 @@ public final class Obstacle2
 				{
 					// Hard rock sets the lane from the screen half it was hit in, the reverse of
 					// the constructor's mapping.
-					if(hitY>game.canvas.h/2)
+					if(hitY>game.canvas.screenHeight/2)
 						lane = 1;
 					else
 						lane = 2;
@@ -260,7 +260,7 @@ public final class Obstacle2
 	{
 		g.setClip(posX,posY,image.getWidth()/frames,image.getHeight());
 		g.drawImage(image,posX-image.getWidth()*frame/frames,posY,Graphics.LEFT|Graphics.TOP);
-		g.setClip(0,0,game.canvas.w,game.canvas.h);
+		g.setClip(0,0,game.canvas.screenWidth,game.canvas.screenHeight);
 	}
 	
 	/**

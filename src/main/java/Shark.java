@@ -41,7 +41,7 @@ public final class Shark
 			frameCount = (byte) 6;
 		}
 		catch(Exception exc) {}
-		posX = game.canvas.w;
+		posX = game.canvas.screenWidth;
 		posY = 233;
 		frame = (byte) -1;
 		
@@ -62,7 +62,7 @@ public final class Shark
 		{
 			// A leap starts only once the player is below 7/16 of the screen height and the shark
 			// is in the left 9/16; flyDone allows one leap per pass.
-			if(game.canvas.playerY>7*game.canvas.h/16 && posX<9*game.canvas.w/16 && flyDone==false)
+			if(game.canvas.playerY>7*game.canvas.screenHeight/16 && posX<9*game.canvas.screenWidth/16 && flyDone==false)
 				flying = true;
 			else
 			{
@@ -110,7 +110,7 @@ public final class Shark
 		if(posX+(flyingImage.getWidth()/frameCount)<0)
 		{
 			delay = Math.abs(random.nextInt()%20)+100;
-			posX = game.canvas.w;
+			posX = game.canvas.screenWidth;
 			posY = 233;
 			counter = 0;
 			passed = false;
@@ -127,7 +127,7 @@ public final class Shark
 			// The clip shows one cell of the strip, and the image is shifted left by frame cells.
 			g.setClip(posX,posY,flyingImage.getWidth()/frameCount,flyingImage.getHeight());
 			g.drawImage(flyingImage,posX-flyingImage.getWidth()*frame/frameCount,posY,Graphics.LEFT|Graphics.TOP);
-			g.setClip(0,0,game.canvas.w,game.canvas.h);
+			g.setClip(0,0,game.canvas.screenWidth,game.canvas.screenHeight);
 		}
 	}
 	/**
