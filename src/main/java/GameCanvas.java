@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas {
 
     int frame;
     int level;
-    boolean running;
+    boolean hitShowing;
     boolean gameOver;
     boolean bonusUsed;
     boolean soundOn = true;
@@ -175,8 +175,8 @@ public final class GameCanvas extends Canvas {
 
     private void playFrame(Graphics g) {
         // The world stands still while a hit shows.
-        running = Cactus.collided || Spike.hit || Obstacle.active || Obstacle2.active || Shark.hit;
-        if (!running) {
+        hitShowing = Cactus.collided || Spike.hit || Obstacle.active || Obstacle2.active || Shark.hit;
+        if (!hitShowing) {
             playerY = Math.max(0, Math.min(baseY, playerY + move * 8));
             scroll = (scroll + 4) % groundStrip.getWidth();
             if (++levelTicks == LEVEL_FRAMES) {
@@ -209,7 +209,7 @@ public final class GameCanvas extends Canvas {
                 shot.draw(g);
             }
         }
-        if (!running || frame % 2 == 0) {
+        if (!hitShowing || frame % 2 == 0) {
             g.drawImage(frameImages[frame / 4 % frameImages.length], playerX, playerY, Graphics.LEFT | Graphics.TOP);
         }
         answerHits(g);
@@ -226,7 +226,7 @@ public final class GameCanvas extends Canvas {
 
     private void hazards(Graphics g) {
         if (cactus != null) {
-            if (!running) {
+            if (!hitShowing) {
                 cactus.update();
             }
             if (Cactus.offscreen) {
@@ -249,7 +249,7 @@ public final class GameCanvas extends Canvas {
             g.drawImage(frontImage, x, frontY, Graphics.LEFT | Graphics.TOP);
         }
         if (spike != null) {
-            // Spike and Shark read running themselves.
+            // Spike and Shark read hitShowing themselves.
             spike.update();
             if (Spike.offscreen) {
                 spike = new Spike(game, LEVELS[level - 1][4]);
@@ -262,14 +262,14 @@ public final class GameCanvas extends Canvas {
             game.shark.draw(g);
         }
         if (game.obstacle != null) {
-            if (!running) {
+            if (!hitShowing) {
                 game.obstacle.update();
             }
             game.obstacle.draw(g);
         }
         if (stone != null) {
             if (!Obstacle2.offscreen) {
-                if (!running) {
+                if (!hitShowing) {
                     stone.move(g);
                 }
                 stone.draw(g);
@@ -288,7 +288,7 @@ public final class GameCanvas extends Canvas {
             Collectible.collected = true;
         }
         if (!Collectible.hit) {
-            if (!running) {
+            if (!hitShowing) {
                 game.collectible.update();
             }
             game.collectible.draw(g);

@@ -58,7 +58,7 @@ public final class Shark
 	}
 	public final void update()
 	{
-		if(!flying && !game.canvas.running)
+		if(!flying && !game.canvas.hitShowing)
 		{
 			// A leap starts only once the player is below 7/16 of the screen height and the shark
 			// is in the left 9/16; flyDone allows one leap per pass.

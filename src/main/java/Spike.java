@@ -78,7 +78,7 @@ public final class Spike {
                 (hit == false) && 
                 (Cactus.collided == false) && 
                 (Obstacle.active == false) && 
-                (game.canvas.running == false)) {
+                (game.canvas.hitShowing == false)) {
             x -= 4;
         }
 

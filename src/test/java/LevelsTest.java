@@ -34,12 +34,12 @@ public class LevelsTest {
         assertTrue(Obstacle2.active);
         assertEquals(health - 2, canvas.health);
         Emu.step(1);
-        assertTrue("the world stands still", canvas.running);
+        assertTrue("the world stands still", canvas.hitShowing);
         Emu.step(15);
         assertEquals(health - 2, canvas.health);
         assertFalse(Obstacle2.active);
         Emu.step(1);
-        assertFalse(canvas.running);
+        assertFalse(canvas.hitShowing);
         assertEquals(health - 2, canvas.health);
     }
 
@@ -71,7 +71,7 @@ public class LevelsTest {
         Shark shark = new Shark(game, 0);
         Shark.resetStatics();
         canvas.playerY = 200;
-        canvas.running = false;
+        canvas.hitShowing = false;
         canvas.frame = 0;
         for (int leap = 1; leap <= 2; leap++) {
             for (int i = 0; i < 200 && posY.getInt(shark) == 233; i++) {
